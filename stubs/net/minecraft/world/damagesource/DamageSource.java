@@ -1,0 +1,17 @@
+// Plain stand-in for Minecraft's DamageSource: the entity that hit and the entity that caused it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(Entity directEntity, Entity causingEntity) {
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity getDirectEntity() { return directEntity; }
+    public Entity getEntity() { return causingEntity; }
+}

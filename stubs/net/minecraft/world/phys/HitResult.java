@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's HitResult: what a projectile hit.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public abstract Type getType();
+
+    public enum Type { MISS, BLOCK, ENTITY }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for FML's @EventBusSubscriber: a class whose static listeners the loader registers on NeoForge.EVENT_BUS.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventBusSubscriber {
+    String modid();
+}

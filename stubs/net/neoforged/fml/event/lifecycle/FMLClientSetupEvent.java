@@ -1,0 +1,6 @@
+// Plain stand-in for FML's FMLClientSetupEvent, fired on the mod bus.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+
+public class FMLClientSetupEvent extends Event {}

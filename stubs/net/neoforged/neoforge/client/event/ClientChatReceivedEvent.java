@@ -1,0 +1,16 @@
+// Plain stand-in for NeoForge's ClientChatReceivedEvent: a cancelled message does not reach the chat.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.network.chat.Component;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class ClientChatReceivedEvent extends Event implements ICancellableEvent {
+    private final Component message;
+
+    public ClientChatReceivedEvent(Component message) {
+        this.message = message;
+    }
+
+    public Component getMessage() { return message; }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for NeoForge's ClientTickEvent: posted each client tick.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    public static class Post extends ClientTickEvent {}
+}

@@ -1,0 +1,20 @@
+// Plain stand-in for NeoForge's ProjectileImpactEvent: posted when a projectile hits; cancelling it stops the hit.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class ProjectileImpactEvent extends Event implements ICancellableEvent {
+    private final Projectile projectile;
+    private final HitResult rayTraceResult;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult rayTraceResult) {
+        this.projectile = projectile;
+        this.rayTraceResult = rayTraceResult;
+    }
+
+    public Projectile getProjectile() { return projectile; }
+    public HitResult getRayTraceResult() { return rayTraceResult; }
+}
