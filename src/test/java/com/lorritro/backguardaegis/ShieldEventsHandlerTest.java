@@ -80,8 +80,9 @@ class ShieldEventsHandlerTest {
 
         Game front = new Game(null, 0);
         front.tick(40);
-        assertEquals(6.0f, front.hit(front.mob(0, 1.5), 6.0f));
-        assertEquals(0, front.cooldownTicks());
+        assertEquals(6.0f, front.hit(front.mob(1.5, 1.0), 6.0f)); // look . direction = 0.55: in front
+        assertEquals(0.0f, front.hit(front.mob(1.5, 0.75), 6.0f)); // 0.45: not in front
+        assertEquals(200, front.cooldownTicks());
     }
 
     @Test
@@ -101,7 +102,7 @@ class ShieldEventsHandlerTest {
         Game game = new Game(null, 0);
         Projectile arrow = new Projectile(game.level);
         arrow.setOwner(game.mob(0, -10));
-        arrow.setPos(0, 0, -0.5);
+        arrow.setPos(1.5, 0, 0.75); // look . direction = 0.45: not in front
         game.tick(40);
         arrow.hitEntity(game.player, 6.0f);
         assertEquals(20.0f, game.player.getHealth());
@@ -112,7 +113,7 @@ class ShieldEventsHandlerTest {
 
         Game front = new Game(null, 0);
         Projectile fromFront = new Projectile(front.level);
-        fromFront.setPos(0, 0, 0.5);
+        fromFront.setPos(1.5, 0, 1.0); // 0.55: in front
         front.tick(40);
         fromFront.hitEntity(front.player, 6.0f);
         assertEquals(20.0f, front.player.getHealth()); // not sent back, but a charged player takes no projectile damage
