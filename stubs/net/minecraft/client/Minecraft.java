@@ -61,8 +61,9 @@ public class Minecraft {
         return guiGraphics;
     }
 
-    public void receiveChat(Component message) {
-        if (!NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(message)).isCanceled()) chat.add(message.getString());
+    // system: sent by the server, not typed by a player
+    public void receiveChat(Component message, boolean system) {
+        if (!NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(message, system)).isCanceled()) chat.add(message.getString());
     }
 
     public static class Options {

@@ -105,6 +105,7 @@ public class BackguardAegisClient {
     }
 
     private void onClientChat(ClientChatReceivedEvent event) {
+        if (!event.isSystem()) return; // only the server may lock, never a player's chat
         String msg = event.getMessage().getString();
         if (msg.contains("[BACKGUARDAEGIS:LOCK]")) {
             isServerLocked = true;

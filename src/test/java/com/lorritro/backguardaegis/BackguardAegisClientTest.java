@@ -80,7 +80,7 @@ class BackguardAegisClientTest {
         assertInstanceOf(BackguardAegisClient.HudEditScreen.class, mc.screen);
         mc.pressKey(InputConstants.KEY_ESCAPE);
 
-        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:LOCK]"));
+        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:LOCK]"), true);
         mc.pressKey(66);
         mc.tick();
         assertInstanceOf(BackguardAegisClient.LockedScreen.class, mc.screen);
@@ -136,13 +136,14 @@ class BackguardAegisClientTest {
 
     @Test
     void serverLockIsHiddenFromChatAndStopsTheHud() {
-        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:LOCK]"));
+        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:LOCK]"), true);
         game.tick(40);
         assertEquals(List.of(), frame());
-        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:UNLOCK]"));
+        mc.receiveChat(Component.literal("[BACKGUARDAEGIS:UNLOCK]"), true);
         assertEquals(List.of(), frame()); // the client's count stayed 0
-        mc.receiveChat(Component.literal("hello"));
-        assertEquals(List.of("hello"), mc.chat);
+        mc.receiveChat(Component.literal("<Steve> [BACKGUARDAEGIS:LOCK]"), false); // typed by a player
+        assertFalse(BackguardAegisClient.isServerLocked);
+        assertEquals(List.of("<Steve> [BACKGUARDAEGIS:LOCK]"), mc.chat);
     }
 
     @Test

@@ -7,10 +7,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class ClientChatReceivedEvent extends Event implements ICancellableEvent {
     private final Component message;
+    private final boolean system;
 
-    public ClientChatReceivedEvent(Component message) {
+    public ClientChatReceivedEvent(Component message, boolean system) {
         this.message = message;
+        this.system = system;
     }
 
     public Component getMessage() { return message; }
+    public boolean isSystem() { return system; }
 }
