@@ -6,9 +6,8 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.neoforged.neoforge.common.extensions.IItemStackExtension;
 
-public final class ItemStack implements IItemStackExtension {
+public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR);
 
     private final Item item;
@@ -25,7 +24,6 @@ public final class ItemStack implements IItemStackExtension {
         enchantments.put(enchantment, level);
     }
 
-    @Override
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
         return enchantments.getOrDefault(enchantment, 0);
     }

@@ -47,7 +47,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.extensions.IItemStackExtension;
 
 @Mod(value = "backguardaegis", dist = Dist.CLIENT)
 public class BackguardAegisClient {
@@ -246,7 +245,7 @@ public class BackguardAegisClient {
         if (registry == null) return 0;
 
         Optional<Holder.Reference<Enchantment>> holder = registry.getHolder(key);
-        return holder.map(((IItemStackExtension) stack)::getEnchantmentLevel).orElse(0);
+        return holder.map(stack::getEnchantmentLevel).orElse(0);
     }
 
     public static void loadConfig() {
