@@ -252,9 +252,9 @@ public class ShieldEventsHandler {
             double knockbackStrength = Math.min(0.5 + (incomingDamage * 0.05), 3.0);
             List<LivingEntity> entities = serverLevel.getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(radius), e -> e != player && e.isAlive());
             for (LivingEntity target : entities) {
-                double d0 = player.getX() - target.getX();
-                double d1 = player.getZ() - target.getZ();
-                target.knockback(knockbackStrength, d0, d1);
+                double dx = player.getX() - target.getX();
+                double dz = player.getZ() - target.getZ();
+                target.knockback(knockbackStrength, dx, dz);
             }
             serverLevel.sendParticles(ParticleTypes.POOF, player.getX(), player.getY() + 1.0, player.getZ(), 20, radius*0.5, 0.5, radius*0.5, 0.1);
         }
