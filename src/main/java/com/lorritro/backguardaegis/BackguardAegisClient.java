@@ -181,7 +181,7 @@ public class BackguardAegisClient {
 
                 ItemStack activeShield = player.getUseItem();
                 int efficiencyLvl = getEnchantmentLevel(activeShield, player, BackguardAegis.EFFICIENCY_KEY);
-                int targetChargeTicks = Math.max(40 - (efficiencyLvl * 5), 25);
+                int targetChargeTicks = Math.max(ShieldEventsHandler.BASE_CHARGE_TICKS - (efficiencyLvl * 5), 25);
 
                 if (clientChargeTicks >= targetChargeTicks) {
                     RenderSystem.enableBlend();
@@ -226,7 +226,7 @@ public class BackguardAegisClient {
             } else {
                 ItemStack activeShield = player.getUseItem();
                 int efficiencyLvl = getEnchantmentLevel(activeShield, player, BackguardAegis.EFFICIENCY_KEY);
-                int targetChargeTicks = Math.max(40 - (efficiencyLvl * 5), 25);
+                int targetChargeTicks = Math.max(ShieldEventsHandler.BASE_CHARGE_TICKS - (efficiencyLvl * 5), 25);
 
                 if (clientChargeTicks < targetChargeTicks) {
                     clientChargeTicks++;

@@ -32,7 +32,7 @@ public class ShieldEventsHandler {
     private static final Map<UUID, Boolean> hasUltraShield = new HashMap<>();
     private static final Map<UUID, Integer> persistenceHits = new HashMap<>();
 
-    private static final int BASE_CHARGE_TICKS = 40; // 2 seconds base charge time
+    static final int BASE_CHARGE_TICKS = 40; // 2 seconds base charge time
 
     /**
      * Helper method to get the level of a specific enchantment on an item stack
