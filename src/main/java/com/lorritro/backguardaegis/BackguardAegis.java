@@ -68,7 +68,6 @@ public class BackguardAegis {
                     for (int level = 1; level <= 5; level++) {
                         // Create the enchantment instance with the specific level
                         EnchantmentInstance enchantmentInstance = new EnchantmentInstance(enchantmentHolder, level);
-                        // Use the correct method to create the item stack
                         ItemStack enchantedBook = EnchantedBookItem.createForEnchantment(enchantmentInstance);
                         // Add the final stack to the creative tab
                         output.accept(enchantedBook);
@@ -80,7 +79,6 @@ public class BackguardAegis {
                     for (int level = 1; level <= 3; level++) {
                         // Create the enchantment instance with the specific level
                         EnchantmentInstance enchantmentInstance = new EnchantmentInstance(enchantmentHolder, level);
-                        // Use the correct method to create the item stack
                         ItemStack enchantedBook = EnchantedBookItem.createForEnchantment(enchantmentInstance);
                         // Add the final stack to the creative tab
                         output.accept(enchantedBook);
@@ -91,7 +89,6 @@ public class BackguardAegis {
                 enchantmentRegistry.get(PERSISTENCE_KEY).ifPresent(enchantmentHolder -> {
                     // Create the enchantment instance with the specific level
                     EnchantmentInstance enchantmentInstance = new EnchantmentInstance(enchantmentHolder, 1);
-                    // Use the correct method to create the item stack
                     ItemStack enchantedBook = EnchantedBookItem.createForEnchantment(enchantmentInstance);
                     // Add the final stack to the creative tab
                     output.accept(enchantedBook);

@@ -12,7 +12,6 @@ public class Config {
     static {
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
 
-        // --- THE CUSTOM COMMENT BLOCK ---
         builder.comment(
                 "=================================================",
                 " SERVER CONFIGURATION MANUAL",

@@ -207,7 +207,7 @@ public class ShieldEventsHandler {
 
         int persistenceLvl = getEnchantmentLevel(activeShield, player, BackguardAegis.PERSISTENCE_KEY);
 
-        // A. Persistence Check: Only works against standard attacks, not Axes.
+        // Persistence Check: Only works against standard attacks, not Axes.
         if (persistenceLvl > 0 && !isAxe) {
             int currentHits = persistenceHits.getOrDefault(playerId, 0);
 
